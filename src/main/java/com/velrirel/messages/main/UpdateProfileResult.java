@@ -1,0 +1,20 @@
+package com.velrirel.messages.main;
+
+public class UpdateProfileResult {
+
+    /**
+     * Success is 0 here, unlike LoginResult, where RESULT_OK is 1.
+     */
+    public static final int SUCCESS = 0;
+    public static final int FAILED = 1;
+
+    private final int result;
+
+    public UpdateProfileResult(int result) {
+        this.result = result;
+    }
+
+    public int getResult() {
+        return result;
+    }
+}
