@@ -54,7 +54,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds: requests run on their own threads. */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -4,6 +4,7 @@ import com.velrirel.AppTestBase;
 import com.velrirel.authentification.session.Session;
 import com.velrirel.authentification.session.SessionManager;
 import com.velrirel.messages.LogOut;
+import com.velrirel.messages.PaswordChanged;
 import com.velrirel.messages.PerformAlertDialog;
 import com.velrirel.messages.authentification.LoginResult;
 
@@ -29,5 +30,22 @@ public class NetworkManagerTest extends AppTestBase {
         LoginResult failed = recorder.await(LoginResult.class);
         assertEquals(LoginResult.RESULT_FAILED, failed.getResult());
         assertNull(failed.getSession());
+    }
+
+    @Test
+    public void errorReplies() throws Exception {
+        Session old = signIn();
+        Recorder recorder = new Recorder();
+        new NetworkManager().forgotPassword("nobody@example.com", app);
+        assertEquals("No account uses this email", recorder.await(PerformAlertDialog.class).getMessage());
+
+        // A new password ends the old token: a call that still carries it answers -99.
+        new NetworkManager().changePassword("demo123", "secret", app);
+        recorder.await(PaswordChanged.class);
+        SessionManager.putSession(old, app);
+        recorder.events.clear();
+        new NetworkManager().loadProfileInfo(app);
+        recorder.await(LogOut.class);
+        assertNull(recorder.last(PerformAlertDialog.class));
     }
 }
