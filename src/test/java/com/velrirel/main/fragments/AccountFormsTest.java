@@ -18,6 +18,7 @@ import com.velrirel.AppTestBase;
 import com.velrirel.R;
 import com.velrirel.authentification.session.SessionManager;
 import com.velrirel.main.MainActivity;
+import com.velrirel.main.MainActivityTest;
 import com.velrirel.messages.authentification.LoginResult;
 import com.velrirel.messages.main.LoadAlertsResult;
 import com.velrirel.network.NetworkManager;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -184,29 +186,17 @@ public class AccountFormsTest extends AppTestBase {
 
     /** Opens the drawer, clicks the entry (under MY ACCOUNT) and waits until the page is loaded. */
     private void open(String entry) throws Exception {
-        activity.findViewById(R.id.menu).performClick();
-        if (row(activity.findViewById(R.id.list_slidermenu), entry) == null) {
-            row(activity.findViewById(R.id.list_slidermenu), "MY ACCOUNT").performClick();
+        ArrayList<View> shown = new ArrayList<>();
+        activity.findViewById(R.id.list_slidermenu).findViewsWithText(shown, entry, View.FIND_VIEWS_WITH_TEXT);
+        if (shown.isEmpty()) {
+            MainActivityTest.tap(activity, "MY ACCOUNT");
         }
-        row(activity.findViewById(R.id.list_slidermenu), entry).performClick();
+        MainActivityTest.tap(activity, entry);
         await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return activity.getSupportFragmentManager().findFragmentById(R.id.container).isResumed()
                     && !(d instanceof ProgressDialog && d.isShowing());
         });
-    }
-
-    private static View row(View view, String name) {
-        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
-            return (View) view.getParent();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = row(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static <T> T find(View view, Class<T> type) {
