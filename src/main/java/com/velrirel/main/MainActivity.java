@@ -143,14 +143,6 @@ public class MainActivity extends AppCompatActivity implements OnMenuClickListen
             }
         });
 
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                new NetworkManager().loadNotificationsCount(MainActivity.this);
-            }
-        }, 0, 120000);
-
         menuList = MenuModelBuilder.createMenuModel(this);
         ((MenuList) findViewById(R.id.list_slidermenu)).setList(
                 this, menuList, this);
@@ -395,6 +387,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuClickListen
                                 Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         dialog.dismiss();
+                        finish();
                     }
                 });
                 dialog.show();

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.velrirel.R;
+import com.velrirel.authentification.session.SessionManager;
 import com.velrirel.messages.main.ForceUpdateNotifications;
 
 import de.greenrobot.event.EventBus;
@@ -25,6 +26,10 @@ public class PushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Signed out, the main screen could not open, so nothing is shown.
+        if (SessionManager.getSession(context) == null) {
+            return;
+        }
         if (MainActivity.IS_STARTED) {
             EventBus.getDefault().post(new ForceUpdateNotifications());
             return;

@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Calls of the app's server (shared/api.md). Each request runs on its own thread; its reply is
+ * Calls of the app's server, one method each. Each request runs on its own thread; its reply is
  * parsed and its event posted on the main thread.
  */
 public class NetworkManager {

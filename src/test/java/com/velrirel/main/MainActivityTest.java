@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,14 +181,29 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("http://docs.google.com/gview?embedded=true&url=http://dmv.ny.gov/forms/mv104.pdf", url());
     }
 
+    /** Live java.util.Timer threads: each notification poll runs on one. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
     @Test
     public void signOutAndCloseAccount() throws Exception {
+        final Set<Thread> before = timers();
         start();
         tap(a, "MY ACCOUNT");
         tap(a, "SIGN OUT");
         assertNull(SessionManager.getSession(app));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(a.isFinishing());
+        // Once the finished screen is paused and destroyed, no poll is left running.
+        controller.pause().stop().destroy();
+        await(() -> before.containsAll(timers()));
 
         start();
         Session session = SessionManager.getSession(app);
@@ -202,6 +219,7 @@ public class MainActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.closeButton).performClick();
         assertNull(SessionManager.getSession(app));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(a.isFinishing());
 
         // The logout runs on its own thread; once done, the server answers the old token -99.
         Thread.sleep(500);

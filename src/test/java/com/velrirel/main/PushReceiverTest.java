@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.velrirel.AppTestBase;
 import com.velrirel.R;
+import com.velrirel.authentification.session.Session;
+import com.velrirel.authentification.session.SessionManager;
 import com.velrirel.main.fragments.NotificationsFragment;
 
 import org.junit.Test;
@@ -52,6 +54,14 @@ public class PushReceiverTest extends AppTestBase {
         assertEquals(1, shown.size());
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+
+        // Signed out, a push shows nothing: the main screen it opens needs a session.
+        SessionManager.clearSession(app);
+        manager.cancelAll();
+        app.sendBroadcast(new Intent(PUSH));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        SessionManager.putSession(new Session("demo", token), app);
 
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         await(() -> {

@@ -126,8 +126,8 @@ public class ConsultingFragmentTest extends AppTestBase {
     public void askingWithEndedSessionSignsOut() throws Exception {
         Recorder recorder = new Recorder();
         open(false);
-        // Both notification polls of the start answer before the token ends.
-        await(() -> recorder.events.stream().filter(e -> e instanceof NotificationsCountLoaded).count() == 2);
+        // The notification poll of the start answers before the token ends.
+        await(() -> recorder.events.stream().filter(e -> e instanceof NotificationsCountLoaded).count() == 1);
         new NetworkManager().logOut(app);
         type("Is hail damage covered?\n");
         await(() -> activity.isFinishing());
