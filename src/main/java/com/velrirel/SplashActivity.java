@@ -17,6 +17,8 @@ import com.velrirel.menu.MenuModelBuilder;
  */
 public class SplashActivity extends Activity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate( Bundle icicle ) {
         super.onCreate( icicle );
@@ -27,7 +29,7 @@ public class SplashActivity extends Activity {
         ((TextView)findViewById(R.id.splash_bottom)).setTypeface(type);
         // The runnable runs on the main thread after splashTime milliseconds; finish() keeps Back
         // from returning to the splash.
-        new Handler().postDelayed( new Runnable() {
+        handler.postDelayed( new Runnable() {
             public void run() {
                 SharedPreferences spref = getSharedPreferences("velrirel", MODE_PRIVATE);
                 Intent mainIntent;
@@ -41,5 +43,12 @@ public class SplashActivity extends Activity {
                 SplashActivity.this.finish();
             }
         }, getResources().getInteger(R.integer.splashTime));
+    }
+
+    // Leaving the splash before the delay ends drops the pending route.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -71,11 +71,12 @@ public class MainActivity extends AppCompatActivity implements OnMenuClickListen
         setContentView(R.layout.activity_main);
 
         // Reads back the fragment that onSaveInstanceState stored under the same "mContent" key.
+        // The manager has already restored it, so replace keeps it instead of adding it twice.
         if (savedInstanceState != null) {
             Fragment mContent = getSupportFragmentManager()
                     .getFragment(savedInstanceState, "mContent");
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-            trans.add(R.id.container, mContent);
+            trans.replace(R.id.container, mContent);
             trans.commit();
         }
 
@@ -409,6 +410,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuClickListen
                 trans.replace(R.id.container, webFragment);
                 trans.addToBackStack(null);
                 trans.commit();
+                ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.LEFT);
                 findViewById(R.id.link).setVisibility(View.GONE);
                 break;
             case 7:
@@ -703,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuClickListen
                 trans.addToBackStack(null);
                 trans.commit();
                 ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.LEFT);
-                findViewById(R.id.link).setVisibility(View.VISIBLE);
+                findViewById(R.id.link).setVisibility(View.GONE);
                 break;
             case 35:
                 title = "CONTACT US";
@@ -719,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuClickListen
                 trans.addToBackStack(null);
                 trans.commit();
                 ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.LEFT);
-                findViewById(R.id.link).setVisibility(View.VISIBLE);
+                findViewById(R.id.link).setVisibility(View.GONE);
                 break;
             case 36:
                 title = "BLOG";
@@ -735,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuClickListen
                 trans.addToBackStack(null);
                 trans.commit();
                 ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.LEFT);
-                findViewById(R.id.link).setVisibility(View.VISIBLE);
+                findViewById(R.id.link).setVisibility(View.GONE);
                 break;
         }
     }

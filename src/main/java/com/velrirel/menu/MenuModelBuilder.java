@@ -34,6 +34,7 @@ public class MenuModelBuilder
 				DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 				DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 				Document doc = dBuilder.parse(inputStream);
+				inputStream.close();
 				
 				// Top-level items are the element children of the document's first node.
 				NodeList list = doc.getChildNodes().item(0).getChildNodes();

@@ -18,6 +18,7 @@ import com.velrirel.network.NetworkManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,10 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTestBase {
 
+    private ActivityController<LoginActivity> controller;
     private LoginActivity login;
 
     private void open() {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = controller.get();
     }
 
     private void type(int id, String text) {
@@ -94,7 +97,9 @@ public class LoginActivityTest extends AppTestBase {
             assertFalse(dialog.isShowing());
         }
         type(R.id.password, "demo123");
-        click(R.id.loginButton);
+        // Left before the reply comes: the result is still handled.
+        login.findViewById(R.id.loginButton).performClick();
+        controller.pause().stop();
         assertEquals(MainActivity.class.getName(), started());
         assertTrue(login.isFinishing());
         assertEquals("demo", storedLogin());

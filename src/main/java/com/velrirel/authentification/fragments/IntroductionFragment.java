@@ -33,7 +33,7 @@ public class IntroductionFragment extends Fragment {
             "<p/>\n" +
             "The VELRIREL app saves you time and money! \n" +
             "<p/>\n" +
-            "<b>Membership Benefits </b></br>\n" +
+            "<b>Membership Benefits </b><br/>\n" +
             "VELRIREL offers group benefits to you and your family. These benefits come in many forms such as:  discounted medical, legal, and financial plans and programs. As a VELRIREL subscriber, members are free to make their own business decisions; choosing to either accept or reject the many recommendations VELRIREL has to offer. \n" +
             "<p/>\n" +
             "Imagine earning bonus membership credits for your insurance expenses while getting the lowest available premium rate, being represented in TLC or DMV courts at a discounted rate or even free of charge, or using your bonus membership points as payment. Now, imagine someone else going to the DMV or TLC to stand in line on your behalf while you are able to continue working and providing for you and your family. \n" +

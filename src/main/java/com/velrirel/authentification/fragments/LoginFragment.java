@@ -42,22 +42,18 @@ public class LoginFragment extends Fragment {
     private AlertDialog forgotDialog;
 
     /**
-     * Events are received only while resumed; results posted while paused reach no handler here.
+     * Events are received while the view exists, so a result posted while paused still reaches
+     * its handler.
      */
     @Override
-    public void onResume() {
-        EventBus.getDefault().register(this);
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         waitingDialog = new ProgressDialog(getActivity());
         waitingDialog.setMessage(getString(R.string.consultingWaitDialogContent));
         waitingDialog.setCancelable(false);

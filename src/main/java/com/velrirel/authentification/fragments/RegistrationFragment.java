@@ -26,19 +26,14 @@ public class RegistrationFragment extends Fragment {
     private ProgressDialog waitingDialog;
 
     @Override
-    public void onResume() {
-        EventBus.getDefault().register(this);
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         waitingDialog = new ProgressDialog(getActivity());
         waitingDialog.setMessage(getString(R.string.consultingWaitDialogContent));
         waitingDialog.setCancelable(false);

@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Shows two alert switches. A blocking wait dialog stays up until a LoadAlertsResult, a
- * PerformAlertDialog or a pause dismisses it.
+ * PerformAlertDialog or a pause dismisses it. Events are received while the view exists.
  */
 public class AlertsFragment extends Fragment {
 
@@ -32,13 +32,13 @@ public class AlertsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         waitingDialog = new ProgressDialog(getActivity());
         waitingDialog.setMessage(getString(R.string.consultingWaitDialogContent));
         waitingDialog.setCancelable(false);
         waitingDialog.setCanceledOnTouchOutside(false);
         waitingDialog.show();
-        // The result comes back as LoadAlertsResult on the event bus. It reaches this fragment
-        // only while it is registered, between onResume and onPause.
+        // The result comes back as LoadAlertsResult on the event bus, also while paused.
         new NetworkManager().loadAlertsState(getActivity());
         final View view = inflater.inflate(R.layout.fragment_alerts, container, false);
         EventBus.getDefault().post(new BarState(true, "ALERTS"));
@@ -75,17 +75,18 @@ public class AlertsFragment extends Fragment {
     }
 
     public void onResume() {
-        // Registered only while resumed. Results posted while paused are not delivered here, so
-        // onPause also dismisses the dialog itself.
-        EventBus.getDefault().register(this);
         super.onResume();
         EventBus.getDefault().post(new FragmentStarted(4));
     }
 
     public void onPause() {
-        EventBus.getDefault().unregister(this);
         waitingDialog.dismiss();
         super.onPause();
+    }
+
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     public void onEvent(PerformAlertDialog event) {

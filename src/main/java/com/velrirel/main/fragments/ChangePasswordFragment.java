@@ -30,6 +30,7 @@ public class ChangePasswordFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_change_password, container, false);
         waitingDialog = new ProgressDialog(getActivity());
         waitingDialog.setMessage(getString(R.string.consultingWaitDialogContent));
@@ -53,16 +54,20 @@ public class ChangePasswordFragment extends Fragment {
 
     @Override
     public void onResume() {
-        EventBus.getDefault().register(this);
         super.onResume();
         EventBus.getDefault().post(new FragmentStarted(1));
     }
 
     @Override
     public void onPause() {
-        EventBus.getDefault().unregister(this);
         waitingDialog.dismiss();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     public void onEvent(PerformAlertDialog event) {

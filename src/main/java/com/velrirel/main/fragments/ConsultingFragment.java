@@ -50,11 +50,10 @@ public class ConsultingFragment extends Fragment implements AdapterView.OnItemCl
     private List<Subject> subjects;
     private List<Question> questions;
     private SubjectAdapter adapter;
-    private static final String REGEX_EMAIL = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+    private static final String REGEX_EMAIL = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 
     @Override
     public void onResume() {
-        EventBus.getDefault().register(this);
         super.onResume();
         EventBus.getDefault().post(new FragmentStarted(15));
     }
@@ -70,9 +69,14 @@ public class ConsultingFragment extends Fragment implements AdapterView.OnItemCl
         } catch (Exception e){
             e.printStackTrace();
         }
-        EventBus.getDefault().unregister(this);
         super.onPause();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -82,6 +86,7 @@ public class ConsultingFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         // Subjects arrive as SubjectListLoaded. That handler selects the first subject and loads
         // its questions.
         new NetworkManager().loadSubjects(getActivity());

@@ -24,10 +24,19 @@ import java.util.Date;
  */
 public class NotificationFragment  extends Fragment {
 
-    private final Notification notification;
+    private Notification notification;
+
+    /**
+     * Used by the system to recreate the fragment; the notification comes back from the arguments.
+     */
+    public NotificationFragment() {
+    }
 
     public NotificationFragment(Notification notification) {
         this.notification = notification;
+        Bundle args = new Bundle();
+        args.putSerializable("notification", notification);
+        setArguments(args);
     }
 
     public void onResume(){
@@ -38,6 +47,7 @@ public class NotificationFragment  extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        notification = (Notification) getArguments().getSerializable("notification");
         // Runs on every view creation, including a return from the back stack, so the status
         // change may be requested more than once.
         new NetworkManager().changeStatusNotification(getActivity(), notification);

@@ -33,24 +33,22 @@ public class NotificationsFragment extends Fragment {
     private boolean isEmpty = true;
 
     @Override
-    public void onResume() {
-
-        EventBus.getDefault().register(this);
-        super.onResume();
-
-    }
-
-    @Override
     public void onPause() {
-        EventBus.getDefault().unregister(this);
-        // Results arriving after unregister are never delivered, so the dialog is closed here as
-        // well.
+        // A result arriving while paused still fills the list, but the dialog is closed here so
+        // it does not outlive the visible screen.
         waitingDialog.dismiss();
         super.onPause();
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         waitingDialog = new ProgressDialog(getActivity());
         waitingDialog.setMessage(getString(R.string.consultingWaitDialogContent));
         waitingDialog.setCancelable(false);

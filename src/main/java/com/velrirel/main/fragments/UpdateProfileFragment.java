@@ -42,7 +42,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnFocusChang
 
     /**
      * Every field is assigned in onCreateView. Event handlers that touch them run only while
-     * registered, between onResume and onPause.
+     * registered, between onCreateView and onDestroyView.
      */
     private EditText firstName, lastName, buildingNumber, streetName, state, zipCode, email, dob, driverLicense, stateLicense, expirationDateState, tlcLicense, expirationTLCLicense, defExpiration, tlcPermit, tlcPermitExpiration, cellPhone, middleName, socialSecurity, username;
     private ProgressDialog waitingDialog;
@@ -52,6 +52,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnFocusChang
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState)
     {
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_update_profile, container, false);
         // This dialog cannot be cancelled, so it stays up until a result or alert event arrives,
         // or until onPause dismisses it.
@@ -164,18 +165,23 @@ public class UpdateProfileFragment extends Fragment implements View.OnFocusChang
     public void onResume()
     {
         EventBus.getDefault().post(new FragmentStarted(2));
-        EventBus.getDefault().register(this);
         super.onResume();
     }
 
     @Override
     public void onPause()
     {
-        EventBus.getDefault().unregister(this);
         // Closes the wait dialog whenever the screen leaves the foreground, so none is left
         // showing over another screen.
         waitingDialog.dismiss();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**

@@ -33,7 +33,7 @@ import java.util.Date;
 
 /**
  * Form for editing vehicle details. Values are loaded over the network once the view exists and
- * sent back on button press. Replies arrive as EventBus events only while the fragment is resumed.
+ * sent back on button press. Replies arrive as EventBus events while the view exists.
  */
 public class UpdateVehicleFragment extends Fragment implements View.OnFocusChangeListener, View.OnClickListener {
     private ProgressDialog waitingDialog;
@@ -43,6 +43,7 @@ public class UpdateVehicleFragment extends Fragment implements View.OnFocusChang
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
 
         // The spinner covers the load started in onViewCreated. It cannot be cancelled, so the
         // form stays blocked until LoadVehicleInfo, PerformAlertDialog or onPause closes it.
@@ -196,19 +197,21 @@ public class UpdateVehicleFragment extends Fragment implements View.OnFocusChang
 
     @Override
     public void onResume() {
-        // Registration here pairs with unregister in onPause. Events posted while paused are not
-        // delivered to this fragment.
         EventBus.getDefault().post(new FragmentStarted(3));
-        EventBus.getDefault().register(this);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        EventBus.getDefault().unregister(this);
         // Closing the spinner here keeps it from outliving the visible fragment.
         waitingDialog.dismiss();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**

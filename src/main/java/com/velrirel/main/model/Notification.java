@@ -1,11 +1,12 @@
 package com.velrirel.main.model;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * Only the read flag can change after construction.
  */
-public class Notification
+public class Notification implements Serializable
 {
 	private final Date notificationDate;
 	private final String tittle;

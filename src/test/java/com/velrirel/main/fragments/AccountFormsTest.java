@@ -21,10 +21,12 @@ import com.velrirel.main.MainActivity;
 import com.velrirel.main.MainActivityTest;
 import com.velrirel.messages.authentification.LoginResult;
 import com.velrirel.messages.main.LoadAlertsResult;
+import com.velrirel.messages.main.LoadVehicleInfo;
 import com.velrirel.network.NetworkManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountFormsTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Test
@@ -154,6 +157,15 @@ public class AccountFormsTest extends AppTestBase {
         assertEquals("05/06/2001", text(R.id.updateVehicleRegistrationExpiration));
         assertEquals("05/06/2001", text(R.id.updateVehicleExpirationDate));
         assertEquals("1HGCM82633A004352", text(R.id.updateVehicleVIN));
+
+        // Left while the load is pending: its reply still fills the form.
+        Recorder recorder = new Recorder();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, new UpdateVehicleFragment()).commitNow();
+        controller.pause().stop();
+        recorder.await(LoadVehicleInfo.class);
+        controller.start().resume();
+        assertEquals("Honda", text(R.id.updateVehicleMake));
     }
 
     @Test
@@ -180,7 +192,8 @@ public class AccountFormsTest extends AppTestBase {
     /** Signs in, starts MainActivity and opens the drawer entry. */
     private void start(String entry) throws Exception {
         signIn();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         open(entry);
     }
 

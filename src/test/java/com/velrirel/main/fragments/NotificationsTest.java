@@ -1,6 +1,7 @@
 package com.velrirel.main.fragments;
 
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.velrirel.AppTestBase;
 import com.velrirel.R;
 import com.velrirel.main.MainActivity;
+import com.velrirel.main.fragments.adapters.NotificationsAdapter;
 import com.velrirel.main.model.Notification;
 import com.velrirel.messages.NotificationsLoaded;
 import com.velrirel.messages.authentification.RegistrationResult;
@@ -19,23 +21,28 @@ import com.velrirel.network.NetworkManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // Tall enough for all four rows.
 @Config(qualifiers = "h1000dp")
 public class NotificationsTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /** Starts MainActivity, presses the notifications button and waits for the page to fill. */
     private View showNotifications() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.notifications).performClick();
         await(() -> page() != null && ((ViewGroup) page()).getChildCount() > 0);
         return page();
@@ -116,6 +123,14 @@ public class NotificationsTest extends AppTestBase {
         activity.onBackPressed();
         await(() -> page() != null && ((ViewGroup) page()).getChildCount() > 0);
         assertTrue(!bold(list().getChildAt(2)) && bold(list().getChildAt(3)));
+
+        // Recreating the screen, as a rotation does, with a notification open.
+        touch(list().getChildAt(3), 50, 50);
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationFragment);
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container).isResumed());
     }
 
     @Test
@@ -125,10 +140,16 @@ public class NotificationsTest extends AppTestBase {
         ListView list = list();
         ViewGroup row = (ViewGroup) list.getChildAt(3);
         await(() -> badge().equals("2"));
+        // The row, rebound to another item and back as scrolling does, swipes for its item only.
+        NotificationsAdapter adapter = (NotificationsAdapter) list.getAdapter();
+        adapter.getView(2, row, list);
+        adapter.getView(3, row, list);
         touch(row, 300, 260, 200, 120, 40, 40);
         int deleteWidth = row.getChildAt(0).getWidth();
         assertTrue(deleteWidth > 0);
         assertEquals(-deleteWidth, row.getChildAt(1).getTranslationX(), 0);
+        assertFalse(adapter.getMap().get(adapter.getItem(2).getId()));
+        int deleted = adapter.getItem(3).getId();
 
         // The list's click on the open row does not open it (await runs the looper once).
         list.performItemClick(row, 3, list.getItemIdAtPosition(3));
@@ -139,6 +160,10 @@ public class NotificationsTest extends AppTestBase {
         await(() -> list().getChildCount() == 3);
         assertEquals("New answers", text(list().getChildAt(2), R.id.tittle));
         await(() -> badge().equals("1"));
+        // Closing the row after its item was deleted marks that item closed.
+        touch(row, 50, 50);
+        Thread.sleep(400);
+        assertFalse(adapter.getMap().get(deleted));
 
         Recorder recorder = new Recorder();
         new NetworkManager().loadNotifications(app);

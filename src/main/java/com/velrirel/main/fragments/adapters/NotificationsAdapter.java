@@ -21,9 +21,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Swipe-to-delete list of notifications. openMap records, per notification id, whether that row is
@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class NotificationsAdapter extends ArraySwipeAdapter<Notification> {
 
-    private volatile Map<Integer, Boolean> openMap = new HashMap<>();
+    private volatile Map<Integer, Boolean> openMap = new ConcurrentHashMap<>();
 
     public NotificationsAdapter(Context context, List<Notification> objects) {
         super(context, R.layout.item_notification, objects);
@@ -52,6 +52,54 @@ public class NotificationsAdapter extends ArraySwipeAdapter<Notification> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_notification, null, true);
+            // Added once per row view, so a recycled row does not collect listeners.
+            ((SwipeLayout) convertView).addSwipeListener(new SwipeLayout.SwipeListener() {
+                @Override
+                public void onStartOpen(SwipeLayout layout) {
+                    // Marked open as soon as the swipe starts, before the open animation finishes.
+                    openMap.put((Integer) layout.getTag(), true);
+                }
+
+                @Override
+                public void onOpen(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onStartClose(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onClose(SwipeLayout layout) {
+                    // The row's tag names the item it shows now, read before the row can be rebound.
+                    final Integer id = (Integer) layout.getTag();
+                    // Mark the item as closed only after a short delay
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // The closed state is written 200 ms after onClose. Until then,
+                                // readers of the map still see the row as open.
+                                Thread.sleep(200);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            openMap.put(id, false);
+                        }
+                    }).start();
+                }
+
+                @Override
+                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
+
+                }
+
+                @Override
+                public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
+
+                }
+            });
         }
 
         convertView.setTag(getItem(position).getId());
@@ -70,52 +118,6 @@ public class NotificationsAdapter extends ArraySwipeAdapter<Notification> {
         // The position at bind time is stored on the delete button, and onClick reads it back to
         // pick the item.
         convertView.findViewById(R.id.delete).setTag(position);
-
-        ((SwipeLayout) convertView).addSwipeListener(new SwipeLayout.SwipeListener() {
-            @Override
-            public void onStartOpen(SwipeLayout layout) {
-                // Marked open as soon as the swipe starts, before the open animation finishes.
-                openMap.put(getItem(position).getId(), true);
-            }
-
-            @Override
-            public void onOpen(SwipeLayout layout) {
-
-            }
-
-            @Override
-            public void onStartClose(SwipeLayout layout) {
-
-            }
-
-            @Override
-            public void onClose(SwipeLayout layout) {
-                // Mark the item as closed only after a short delay
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            // The closed state is written 200 ms after onClose. Until then,
-                            // readers of the map still see the row as open.
-                            Thread.sleep(200);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        openMap.put(getItem(position).getId(), false);
-                    }
-                }).start();
-            }
-
-            @Override
-            public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
-
-            }
-
-            @Override
-            public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
-
-            }
-        });
 
         convertView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,6 +27,7 @@ public class InviteByEmailFragment extends Fragment
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
+		EventBus.getDefault().register(this);
 		final View v = inflater.inflate(R.layout.fragment_invite_email, container, false);
 		
 		waitingDialog = new ProgressDialog(getActivity());
@@ -48,18 +49,17 @@ public class InviteByEmailFragment extends Fragment
 	}
 	
 	@Override
-	public void onResume()
+	public void onPause()
 	{
-		EventBus.getDefault().register(this);
-		super.onResume();
+		waitingDialog.dismiss();
+		super.onPause();
 	}
 	
 	@Override
-	public void onPause()
+	public void onDestroyView()
 	{
 		EventBus.getDefault().unregister(this);
-		waitingDialog.dismiss();
-		super.onPause();
+		super.onDestroyView();
 	}
 	
 	public void onEvent(PerformAlertDialog event)
