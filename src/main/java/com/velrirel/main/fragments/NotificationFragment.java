@@ -33,7 +33,6 @@ public class NotificationFragment  extends Fragment {
     }
 
     public NotificationFragment(Notification notification) {
-        this.notification = notification;
         Bundle args = new Bundle();
         args.putSerializable("notification", notification);
         setArguments(args);

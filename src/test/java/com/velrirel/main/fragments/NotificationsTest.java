@@ -1,7 +1,6 @@
 package com.velrirel.main.fragments;
 
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 // Tall enough for all four rows.
 @Config(qualifiers = "h1000dp")
@@ -129,7 +127,7 @@ public class NotificationsTest extends AppTestBase {
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationFragment);
         controller.recreate();
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> true);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container).isResumed());
     }
 
