@@ -166,7 +166,7 @@ public class LoginFragment extends Fragment {
      */
     public void onEvent(LoginResult event){
         waitingDialog.dismiss();
-        if(event.getResult() == 1) {
+        if(event.getResult() == LoginResult.RESULT_OK) {
             Intent intent = new Intent(getActivity(), MainActivity.class);
             startActivity(intent);
             // finish() only schedules teardown, so getActivity() is still available for storing

@@ -62,7 +62,7 @@ public class NotificationFragment  extends Fragment {
                     notification.getNotificationDate().getTime(),
                     System.currentTimeMillis(),
                     0L,
-                    32768
+                    DateUtils.FORMAT_ABBREV_WEEKDAY
             ));
 
         ((TextView)view.findViewById(R.id.content)).setText(notification.getMessage());

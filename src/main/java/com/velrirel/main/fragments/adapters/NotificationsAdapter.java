@@ -112,7 +112,7 @@ public class NotificationsAdapter extends ArraySwipeAdapter<Notification> {
         if (dateFormat.format(new Date()).equals(dateFormat.format(getItem(position).getNotificationDate()))) {
             ((TextView) convertView.findViewById(R.id.date)).setText("Today");
         } else {
-            ((TextView) convertView.findViewById(R.id.date)).setText(DateUtils.getRelativeTimeSpanString(getItem(position).getNotificationDate().getTime(), System.currentTimeMillis(), 0L, 32768));
+            ((TextView) convertView.findViewById(R.id.date)).setText(DateUtils.getRelativeTimeSpanString(getItem(position).getNotificationDate().getTime(), System.currentTimeMillis(), 0L, DateUtils.FORMAT_ABBREV_WEEKDAY));
         }
 
         // The position at bind time is stored on the delete button, and onClick reads it back to
