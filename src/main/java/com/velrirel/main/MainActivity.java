@@ -27,7 +27,6 @@ import com.velrirel.main.fragments.UpdateProfileFragment;
 import com.velrirel.main.fragments.UpdateVehicleFragment;
 import com.velrirel.main.fragments.WebFragment;
 import com.velrirel.main.fragments.invite.InviteFriendFragment;
-import com.velrirel.main.model.Notification;
 import com.velrirel.menu.MenuItem;
 import com.velrirel.menu.MenuModelBuilder;
 import com.velrirel.menu.OnMenuClickListener;
@@ -210,12 +209,11 @@ public class MainActivity extends AppCompatActivity implements OnMenuClickListen
             @Override
             public void run() {
                 // Only unread entries are counted. For example, 5 notifications of which 2 are
-                // read give a badge of "3". Every list element must be a Notification, or the cast
-                // throws.
+                // read give a badge of "3".
                 int count = 0;
 
                 for (int i = 0; i < event.getNotifications().size(); i++) {
-                    if (!((Notification) event.getNotifications().get(i)).isRead()) {
+                    if (!event.getNotifications().get(i).isRead()) {
                         count++;
                     }
                 }

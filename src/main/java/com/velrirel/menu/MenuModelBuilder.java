@@ -43,7 +43,6 @@ public class MenuModelBuilder
 				
 				for(int i = 0; i < list.getLength(); i++)
 				{
-					list.item(i).getNodeName().equals("");
 					if(!"#text".equals(list.item(i).getNodeName()))
 					{
 						MenuItem item = new MenuItem(list.item(i));
