@@ -20,8 +20,7 @@ public class LoadProfileDataParser extends ParserAbstractClass<ProfileInfo> {
             String middleName = profileInfoJson.getString("middle_name");
             String lastName = profileInfoJson.getString("last_name");
             String buildingNumber = profileInfoJson.getString("building_number");
-            // The "street_name" value is carried as buildingName.
-            String buildingName = profileInfoJson.getString("street_name");
+            String streetName = profileInfoJson.getString("street_name");
             String state = profileInfoJson.getString("state");
             String zipCode = profileInfoJson.getString("zip_code");
             String socialSecurity = profileInfoJson.getString("social_security");
@@ -42,7 +41,7 @@ public class LoadProfileDataParser extends ParserAbstractClass<ProfileInfo> {
             // All arguments except points are strings, so swapping two of them still compiles. The
             // order must follow the ProfileInfo constructor.
             return new ProfileInfo(firstName, middleName, lastName, buildingNumber,
-                    buildingName, state, zipCode,
+                    streetName, state, zipCode,
                     socialSecurity, dob, email,
                     driverLicenseNumber, driverLicenseState, driverLicenseExpires,
                     tlcLicenseNumber, tlcLicenseExpires, courseExpires,
